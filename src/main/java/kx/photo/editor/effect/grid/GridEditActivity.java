@@ -1,6 +1,7 @@
 package kx.photo.editor.effect.grid;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ComponentName;
@@ -139,6 +140,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
         mToolbar = (Toolbar)findViewById(com.google.android.gms.R.id.toolbar);
         mToolbar.setTitle(getTitle());
         setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mRes = getResources();
         mDensity = mRes.getDisplayMetrics().density;

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kx.photo.editor.effect.view.ZoomOutPageTransformer;
+
 import velvirel.picture.effects.camera.pro.R;
 
 /**
@@ -72,6 +74,7 @@ public class LayoutParamsSetFragment extends Fragment {
         mViewPager = (ViewPager)v.findViewById(R.id.layout_viewpager);
         mViewPager.setAdapter(new LayoutStylePageAdapter(mContext,
                 getLayoutIconList(mRes, mLayoutForCount)));
+        mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         return v;
     }
 
