@@ -483,8 +483,9 @@ public class GridEditView extends ViewGroup implements BaseEditor {
         // Slopes of the two finger lines; a vertical line gives an infinite slope.
         float k1 = dfromY/dfromX;
         float k2 = dtoY/dtoX;
-        // A horizontal line before or after gives a product of 0, which is reported as 90 degrees.
-        if(k1*k2==0){
+        // Perpendicular lines give 1 + k1·k2 = 0, where the formula below divides by zero; they
+        // are 90 degrees apart.
+        if(1+k1*k2==0){
             degrees = 90.0f;
         }else {
             // Angle between two lines from their slopes: tan θ = (k2 − k1)/(1 + k1·k2), so the
