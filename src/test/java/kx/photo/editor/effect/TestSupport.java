@@ -90,7 +90,7 @@ public class TestSupport {
             items.add(new MediaItem(image(i)));
             uris.add(image(i));
         }
-        Intent intent = new Intent(Robolectric.setupActivity(HomeActivity.class), GridEditActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GridEditActivity.class);
         intent.putParcelableArrayListExtra("adapterData", items);
         intent.putParcelableArrayListExtra(CCGallery.EXTRA_MULTI_PICKED, uris);
         return intent;

@@ -132,8 +132,9 @@ public class CCGalleryActivity extends Activity {
                 view.setBackgroundResource(R.drawable.layout_icon_bg);
             }
             Uri uri = getItem(position);
-            // The picked images show the selected background around them.
-            view.setSelected(mPicked.contains(uri));
+            // The picked images show the selected background around them; GridView keeps the
+            // selected state for its own selector, so they are marked activated.
+            view.setActivated(mPicked.contains(uri));
             Glide.with(CCGalleryActivity.this).load(uri).into(view);
             return view;
         }
