@@ -53,6 +53,8 @@ public class GridLayoutTest {
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.layout_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
+        // ZoomOutPageTransformer shrinks the page beside the current one.
+        assertEquals(0.5f, pager.getChildAt(1).getScaleX(), 0.01f);
         View first = pager.getChildAt(0).findViewById(R.id.icon_1);
         View second = pager.getChildAt(0).findViewById(R.id.icon_2);
         assertTrue(first.isSelected());
