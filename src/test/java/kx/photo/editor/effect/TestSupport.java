@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -97,17 +96,17 @@ public class TestSupport {
     }
 
     /** Opens the grid editor and waits until its layouts have loaded and its cells are laid out. */
-    public static ActivityController<GridEditActivity> openGrid(Intent intent) {
+    public static GridEditActivity openGrid(Intent intent) {
         // As a device would, the system creates SaveService when the editor binds to it.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SaveService.class),
                 Robolectric.setupService(SaveService.class).onBind(null));
-        ActivityController<GridEditActivity> controller = Robolectric.buildActivity(GridEditActivity.class, intent).setup();
-        GridEditView grid = grid(controller.get());
+        GridEditActivity activity = Robolectric.buildActivity(GridEditActivity.class, intent).setup().get();
+        GridEditView grid = grid(activity);
         for (int i = 0; i < 200 && (grid.getChildCount() == 0 || grid.isLayoutRequested()); i++) {
             idle();
         }
-        return controller;
+        return activity;
     }
 
     public static GridEditView grid(GridEditActivity activity) {

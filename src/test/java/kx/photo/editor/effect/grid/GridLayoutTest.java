@@ -31,7 +31,7 @@ public class GridLayoutTest {
     @Test
     public void gridShowsOneCellPerPhotoInTheFirstLayout() {
         for (int photos : new int[]{2, 3, 9}) {
-            GridEditView grid = grid(openGrid(gridIntent(photos)).get());
+            GridEditView grid = grid(openGrid(gridIntent(photos)));
             assertEquals(photos, grid.getChildCount());
             for (int i = 0; i < photos; i++) {
                 Rect cell = rect(grid.getChildAt(i));
@@ -45,7 +45,7 @@ public class GridLayoutTest {
 
     @Test
     public void tappedLayoutIconRelaysTheGridAndShowsSelected() {
-        GridEditActivity activity = openGrid(gridIntent(2)).get();
+        GridEditActivity activity = openGrid(gridIntent(2));
         GridEditView grid = grid(activity);
         // Layout 1 of two photos: left and right halves.
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());

@@ -29,7 +29,7 @@ public class GridTouchTest {
 
     @Before
     public void openThreePhotos() {
-        activity = openGrid(gridIntent(3)).get();
+        activity = openGrid(gridIntent(3));
         grid = grid(activity);
         // The bottom cell spans the grid's width; give it a photo as Glide would.
         cell = (EditImageView) grid.getChildAt(2);

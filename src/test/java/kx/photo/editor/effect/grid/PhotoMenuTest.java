@@ -40,7 +40,7 @@ public class PhotoMenuTest {
     @Before
     public void openThreePhotos() {
         home = startHome();
-        activity = openGrid(gridIntent(3)).get();
+        activity = openGrid(gridIntent(3));
     }
 
     private void tap(int cell) {
@@ -73,7 +73,7 @@ public class PhotoMenuTest {
 
         Uri edited = Uri.parse("content://editor/edited.jpg");
         shadowOf(home).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().setData(edited));
-        GridEditActivity next = openGrid(shadowOf(home).getNextStartedActivity()).get();
+        GridEditActivity next = openGrid(shadowOf(home).getNextStartedActivity());
         assertEquals(Arrays.asList(image(1), edited, image(3)), next.mDataSet);
         assertEquals(edited, next.dataList.get(1).getUri());
     }

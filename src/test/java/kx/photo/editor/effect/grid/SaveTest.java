@@ -40,7 +40,7 @@ public class SaveTest {
     @Before
     public void openTwoPhotos() {
         installMediaStore();
-        activity = openGrid(gridIntent(2)).get();
+        activity = openGrid(gridIntent(2));
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
