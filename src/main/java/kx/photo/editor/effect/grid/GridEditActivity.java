@@ -217,7 +217,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
         else if (R.id.action_save == id)
         {
             // The progress dialog opens before the confirmation. Cancel or back closes it, while
-            // OK leaves it up until onBitmapSaved dismisses it.
+            // OK leaves it up until onBitmapSaved, or a save that cannot start, dismisses it.
             mSaveProgressDialog.show();
             showSaveDialog();
         }
@@ -491,12 +491,14 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            // The save is skipped while the service is not bound. Completion arrives later through
-            // onBitmapSaved.
+            // The save is skipped while the service is not bound, and the progress dialog is
+            // closed. Completion arrives later through onBitmapSaved.
             if ((result != null) && (mSaveService != null)) {
                 // JPEG at quality 100; the service writes into storageDir through the content
                 // resolver.
                 mSaveService.addImage(result, Bitmap.CompressFormat.JPEG, 100 /* quality, 0 - 100 */, storageDir, getContentResolver());
+            } else {
+                mSaveProgressDialog.dismiss();
             }
         }
     }

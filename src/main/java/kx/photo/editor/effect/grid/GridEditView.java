@@ -213,7 +213,7 @@ public class GridEditView extends ViewGroup implements BaseEditor {
                 if(idx==0){
                     // When the first finger lifts, the remaining finger becomes the reference
                     // point.
-                    downPosX = secondMovePosX;
+                    downPosX = secondDownPosX;
                     downPosY = secondDownPosY;
                 }
                 secondDownPosX = INVALID_POS;
@@ -489,8 +489,9 @@ public class GridEditView extends ViewGroup implements BaseEditor {
             degrees = 90.0f;
         }else {
             // Angle between two lines from their slopes: tan θ = (k2 − k1)/(1 + k1·k2), so the
-            // result lies within −90 to 90 degrees.
-            double k = (k2 - k1) / (1.0 + k2 * k1);
+            // result lies within −90 to 90 degrees. It is taken from the x and y differences, as
+            // a vertical line's slope is infinite.
+            double k = (dfromX * dtoY - dfromY * dtoX) / (double) (dfromX * dtoX + dfromY * dtoY);
             degrees = (float) Math.toDegrees(Math.atan(k));
         }
 
@@ -526,9 +527,9 @@ public class GridEditView extends ViewGroup implements BaseEditor {
             float scaleFactor = detector.getScaleFactor();
             if(mSelectedItem != null) {
                 float scaleTime = mSelectedItem.getScaleTimes();
-                // Scaling stops once the item's scale leaves the open range 0.5 to 3.0, and
-                // because both ends are excluded it cannot start again from there.
-                if(scaleTime > MIN_SCALE && scaleTime < MAX_SCALE)
+                // A step is applied only when the item's scale stays within the open range 0.5 to
+                // 3.0, so it never leaves the range and can always be scaled back.
+                if(scaleTime * scaleFactor > MIN_SCALE && scaleTime * scaleFactor < MAX_SCALE)
                     mSelectedItem.scale(GridEditView.this, scaleFactor);
             }
             return true;

@@ -91,7 +91,9 @@ public class LayoutParamsSetFragment extends Fragment {
                 resId = layoutIcons.getResourceId(i, 0);
                 data.add(resId);
             }
+            layoutIcons.recycle();
         }
+        indexs.recycle();
         return data;
     }
 
@@ -150,9 +152,8 @@ public class LayoutParamsSetFragment extends Fragment {
         private void setPageIcon(View page, int indexInPage, final int pos){
             final ImageView icon = (ImageView)page.findViewById(layoutIconsId[indexInPage]);
             icon.setImageResource(data.get(pos));
-            // Icon 0 starts selected, but whenever its page is rebuilt it takes the selection back
-            // from the user's pick.
-            if(pos==0){
+            // Icon 0 starts selected; a rebuilt page marks the icon the user picked last.
+            if(pos==mSelectionPos){
                 if(mSelectionView!=null) {
                     mSelectionView.setSelected(false);
                 }
@@ -165,6 +166,7 @@ public class LayoutParamsSetFragment extends Fragment {
                 public void onClick(View v) {
                     if(mLayoutChangedListener!=null){
                         mLayoutChangedListener.OnLayoutParamsSetChanged(location);
+                        mSelectionPos = location;
                         if(mSelectionView!=null) {
                             mSelectionView.setSelected(false);
                         }

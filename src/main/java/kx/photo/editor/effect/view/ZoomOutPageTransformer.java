@@ -40,9 +40,9 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
                 view.setScaleX(MIN_SCALE);
                 view.setScaleY(MIN_SCALE);
             } else {
-                ViewCompat.setTranslationX(view,
+                ViewCompat.setScaleX(view,
                         MIN_SCALE);
-                ViewCompat.setTranslationY(view,
+                ViewCompat.setScaleY(view,
                         MIN_SCALE);
             }
         } else if (position <= mScaleRange) { // [-mScaleRange, mScaleRange]
@@ -79,9 +79,9 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
                 view.setScaleX(scaleFactor);
                 view.setScaleY(scaleFactor);
             } else {
-                ViewCompat.setTranslationX(view,
+                ViewCompat.setScaleX(view,
                         scaleFactor);
-                ViewCompat.setTranslationY(view,
+                ViewCompat.setScaleY(view,
                         scaleFactor);
             }
 
@@ -100,9 +100,9 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
                 view.setScaleX(MIN_SCALE);
                 view.setScaleY(MIN_SCALE);
             } else {
-                ViewCompat.setTranslationX(view,
+                ViewCompat.setScaleX(view,
                         MIN_SCALE);
-                ViewCompat.setTranslationY(view,
+                ViewCompat.setScaleY(view,
                         MIN_SCALE);
             }
         }

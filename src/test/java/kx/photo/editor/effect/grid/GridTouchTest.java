@@ -72,7 +72,32 @@ public class GridTouchTest {
         assertEquals(36.87, degrees, 0.1);
         touch(activity, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 cx + 10, cy + 5, cx + 30, cy + 45);
-        touch(activity, MotionEvent.ACTION_CANCEL, cx + 10, cy + 5);
+
+        // A vertical finger line turning to slope 10 is a turn of atan(-1/10), about -5.71 degrees.
+        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx + 10, cy + 5, cx + 10, cy + 45);
+        touch(activity, MotionEvent.ACTION_MOVE, cx + 10, cy + 5, cx + 14, cy + 45);
+        turned = values();
+        assertEquals(31.16, Math.toDegrees(Math.atan2(turned[Matrix.MSKEW_Y], turned[Matrix.MSCALE_X])), 0.1);
+        touch(activity, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx + 10, cy + 5, cx + 14, cy + 45);
+
+        // When the first finger lifts, the second one moves the photo from where it is.
+        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx + 10, cy + 5, cx + 40, cy + 25);
+        touch(activity, MotionEvent.ACTION_POINTER_UP, cx + 10, cy + 5, cx + 40, cy + 25);
+        before = values();
+        MotionEvent.PointerProperties second = new MotionEvent.PointerProperties();
+        second.id = 1;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = cx + 50;
+        at.y = cy + 35;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1,
+                new MotionEvent.PointerProperties[]{second}, new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0));
+        moved = values();
+        assertEquals(before[Matrix.MTRANS_X] + 10, moved[Matrix.MTRANS_X], 0.01f);
+        assertEquals(before[Matrix.MTRANS_Y] + 10, moved[Matrix.MTRANS_Y], 0.01f);
+        touch(activity, MotionEvent.ACTION_CANCEL, cx + 50, cy + 35);
 
         // The toolbar lies outside the grid.
         View toolbar = activity.findViewById(velvirel.picture.effects.camera.pro.R.id.toolbar);
@@ -81,7 +106,7 @@ public class GridTouchTest {
     }
 
     @Test
-    public void pinchScalesUntilTheLimitAndStopsThere() {
+    public void pinchScalesUpToTheLimitAndBackDown() {
         for (int pinch = 0; pinch < 5; pinch++) {
             touch(activity, MotionEvent.ACTION_DOWN, cx - 90, cy);
             touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 90, cy, cx + 90, cy);
@@ -92,7 +117,14 @@ public class GridTouchTest {
             touch(activity, MotionEvent.ACTION_CANCEL, cx - 150, cy);
         }
         float times = cell.getScaleTimes();
-        assertTrue("scale times " + times, times >= GridEditView.MAX_SCALE && times < GridEditView.MAX_SCALE * 1.1f);
+        assertTrue("scale times " + times, times < GridEditView.MAX_SCALE && times > GridEditView.MAX_SCALE / 1.1f);
+        // A pinch inward scales it down again.
+        touch(activity, MotionEvent.ACTION_DOWN, cx - 150, cy);
+        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 150, cy, cx + 150, cy);
+        touch(activity, MotionEvent.ACTION_MOVE, cx - 130, cy, cx + 130, cy);
+        times = cell.getScaleTimes();
+        touch(activity, MotionEvent.ACTION_MOVE, cx - 104, cy, cx + 104, cy);
+        assertEquals(times * 0.8f, cell.getScaleTimes(), 0.01f);
         // Level fingers that only spread apart do not turn the photo.
         assertEquals(0f, values()[Matrix.MSKEW_Y], 0.001f);
     }
