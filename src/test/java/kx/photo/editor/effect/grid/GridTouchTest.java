@@ -52,6 +52,20 @@ public class GridTouchTest {
         return shadowOf(canvas).getPathPaintHistoryCount();
     }
 
+    /**
+     * Puts a second finger down, moves it while the first rests at (cx + 10, cy + 5), lifts it, and
+     * returns the photo's angle in degrees.
+     */
+    private double turnWithSecondFinger(float downX, float downY, float toX, float toY) {
+        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx + 10, cy + 5, downX, downY);
+        touch(activity, MotionEvent.ACTION_MOVE, cx + 10, cy + 5, toX, toY);
+        float[] turned = values();
+        touch(activity, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx + 10, cy + 5, toX, toY);
+        return Math.toDegrees(Math.atan2(turned[Matrix.MSKEW_Y], turned[Matrix.MSCALE_X]));
+    }
+
     @Test
     public void touchSelectsMovesAndTurnsThePhotoAndATouchOutsideClearsIt() {
         float[] before = values();
@@ -64,23 +78,9 @@ public class GridTouchTest {
         assertEquals(before[Matrix.MTRANS_Y] + 5, moved[Matrix.MTRANS_Y], 0.01f);
 
         // The second finger's line turns from slope 1/2 to slope 2: atan(3/4), about 36.87 degrees.
-        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                cx + 10, cy + 5, cx + 50, cy + 25);
-        touch(activity, MotionEvent.ACTION_MOVE, cx + 10, cy + 5, cx + 30, cy + 45);
-        float[] turned = values();
-        double degrees = Math.toDegrees(Math.atan2(turned[Matrix.MSKEW_Y], turned[Matrix.MSCALE_X]));
-        assertEquals(36.87, degrees, 0.1);
-        touch(activity, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                cx + 10, cy + 5, cx + 30, cy + 45);
-
+        assertEquals(36.87, turnWithSecondFinger(cx + 50, cy + 25, cx + 30, cy + 45), 0.1);
         // A vertical finger line turning to slope 10 is a turn of atan(-1/10), about -5.71 degrees.
-        touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                cx + 10, cy + 5, cx + 10, cy + 45);
-        touch(activity, MotionEvent.ACTION_MOVE, cx + 10, cy + 5, cx + 14, cy + 45);
-        turned = values();
-        assertEquals(31.16, Math.toDegrees(Math.atan2(turned[Matrix.MSKEW_Y], turned[Matrix.MSCALE_X])), 0.1);
-        touch(activity, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                cx + 10, cy + 5, cx + 14, cy + 45);
+        assertEquals(31.16, turnWithSecondFinger(cx + 10, cy + 45, cx + 14, cy + 45), 0.1);
 
         // When the first finger lifts, the second one moves the photo from where it is.
         touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
