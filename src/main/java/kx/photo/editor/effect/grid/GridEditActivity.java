@@ -131,7 +131,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
 
 
         Intent intent = getIntent();
-        // dataList and mDataSet both come from the intent; swip expects them to have the same
+        // dataList and mDataSet both come from the intent; swap expects them to have the same
         // length and order.
         dataList = intent.getParcelableArrayListExtra("adapterData");
         deletePosList = new ArrayList<Integer>();
@@ -182,7 +182,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
      * throw IndexOutOfBoundsException. The adapter exists only after the layouts have loaded, so
      * this must not be called before then.
      */
-    public void swip(int fromPos, int toPos) {
+    public void swap(int fromPos, int toPos) {
         Collections.swap(dataList, fromPos, toPos);
         Collections.swap(mDataSet, fromPos, toPos);
         mGridEditAdapter.notifyDataSetChanged();
@@ -351,7 +351,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
     }
 
     public boolean isSwapStatus = false;
-    public int swipPosition = 0;
+    public int swapPosition = 0;
 
     /**
      * 资源解析: 读取有关布局层次的信息: LayoutParamsSet 该方法在线程中运行

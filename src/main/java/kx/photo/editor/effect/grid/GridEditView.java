@@ -322,8 +322,8 @@ public class GridEditView extends ViewGroup implements BaseEditor {
                             if (System.currentTimeMillis() - st < 200 && Math.abs(x - sx) < 650 && Math.abs(y - sy) < 650) {
                                 if (((GridEditActivity) mContext).isSwapStatus) {
                                     // In swap mode a tap swaps this cell with the one stored in
-                                    // swipPosition.
-                                    swip(position);
+                                    // swapPosition.
+                                    swap(position);
                                 } else {
                                     // A tag is set only by the delete item, so tapping a deleted
                                     // cell opens the picker and closes the screen.
@@ -351,8 +351,8 @@ public class GridEditView extends ViewGroup implements BaseEditor {
         requestLayout();
     }
 
-    public void swip(int position) {
-        ((GridEditActivity) mContext).swip(((GridEditActivity) mContext).swipPosition, position);
+    public void swap(int position) {
+        ((GridEditActivity) mContext).swap(((GridEditActivity) mContext).swapPosition, position);
         // All children are removed here; the activity's data change is expected to rebuild them.
         this.removeAllViews();
         ((GridEditActivity) mContext).notifyDataChanged();
@@ -385,7 +385,7 @@ public class GridEditView extends ViewGroup implements BaseEditor {
                 @Override
                 public void onClick(final View v) {
                     ((GridEditActivity) mContext).isSwapStatus = true;
-                    ((GridEditActivity) mContext).swipPosition = pos;
+                    ((GridEditActivity) mContext).swapPosition = pos;
                     ((GridEditActivity) mContext).setBottomLayoutVisible(false);
                     ppWindow.dismiss();
                 }
