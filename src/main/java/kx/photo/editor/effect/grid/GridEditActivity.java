@@ -137,7 +137,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
         deletePosList = new ArrayList<Integer>();
         mDataSet = CCGallery.getMultiPickedResult(intent);
 
-        mToolbar = (Toolbar)findViewById(com.google.android.gms.R.id.toolbar);
+        mToolbar = (Toolbar)findViewById(R.id.toolbar);
         mToolbar.setTitle(getTitle());
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -151,7 +151,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
         // 1032x1032.
         int groupViewHeight = groupViewWidth;
 
-        bottomLayout = (FrameLayout)findViewById(com.adobe.android.ui.R.id.bottom);
+        bottomLayout = (FrameLayout)findViewById(R.id.bottom);
         bottomTipLayout = (FrameLayout)findViewById(R.id.bottom_tip);
 
         mGridEditView = new GridEditView(this, groupViewWidth, groupViewHeight);
@@ -382,7 +382,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
         Fragment f = LayoutParamsSetFragment.getInstance(mDataSet.size());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The layout picker replaces whatever is in the bottom container.
-        transaction.replace(com.adobe.android.ui.R.id.bottom, f);
+        transaction.replace(R.id.bottom, f);
         transaction.commit();
     }
 

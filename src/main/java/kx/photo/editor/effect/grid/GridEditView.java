@@ -365,7 +365,7 @@ public class GridEditView extends ViewGroup implements BaseEditor {
         if (ppWindow == null) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.popup_window, null);
             ppWindow = new PopupWindow(v, ImageUtil.getScreenWidth(mContext) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
-            v.findViewById(com.google.android.gms.R.id.text1).setOnClickListener(new OnClickListener() {
+            v.findViewById(R.id.text1).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     onEditClick(uri,pos);
@@ -373,7 +373,7 @@ public class GridEditView extends ViewGroup implements BaseEditor {
                     mContext.finish();
                 }
             });
-            v.findViewById(com.adobe.android.ui.R.id.text2).setOnClickListener(new OnClickListener() {
+            v.findViewById(R.id.text2).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     onChangeClick();
