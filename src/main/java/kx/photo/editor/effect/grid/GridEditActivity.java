@@ -464,7 +464,6 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            Bitmap result = null;
             Bitmap drawingCacheBmp = null;
 
             try {
@@ -484,8 +483,7 @@ public class GridEditActivity extends ActionBarActivity implements LayoutParamsS
                 return null;
             }
 
-            result = drawingCacheBmp;
-            return result;
+            return drawingCacheBmp;
         }
 
         @Override

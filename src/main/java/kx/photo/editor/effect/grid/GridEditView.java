@@ -418,7 +418,7 @@ public class GridEditView extends ViewGroup implements BaseEditor {
             ppWindow.setBackgroundDrawable(new BitmapDrawable());
             // Centres the menu, one third of the screen wide, on the cell and raises it by half
             // the cell's height.
-            ppWindow.showAsDropDown(view, (int) (view.getWidth() / 2 - ImageUtil.getScreenWidth(mContext) / 6), (int) (-view.getHeight() / 2));
+            ppWindow.showAsDropDown(view, view.getWidth() / 2 - ImageUtil.getScreenWidth(mContext) / 6, -view.getHeight() / 2);
         } else {
             ppWindow.dismiss();
         }

@@ -113,10 +113,10 @@ public class LayoutParamsSetFragment extends Fragment {
             inflater = LayoutInflater.from(context);
             iconCount = this.data.size();
             // Rounds up, so 9 icons make 2 pages and 0 icons make 0 pages.
-            if(iconCount%8!=0){
-                pageCount = iconCount/8 + 1;
+            if(iconCount%PAGE_MAX_ICON_COUNT!=0){
+                pageCount = iconCount/PAGE_MAX_ICON_COUNT + 1;
             }else{
-                pageCount = iconCount/8;
+                pageCount = iconCount/PAGE_MAX_ICON_COUNT;
             }
         }
 
