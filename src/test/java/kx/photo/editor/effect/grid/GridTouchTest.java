@@ -79,7 +79,8 @@ public class GridTouchTest {
 
         // The second finger's line turns from slope 1/2 to slope 2: atan(3/4), about 36.87 degrees.
         assertEquals(36.87, turnWithSecondFinger(cx + 50, cy + 25, cx + 30, cy + 45), 0.1);
-        // A vertical finger line turning to slope 10 is a turn of atan(-1/10), about -5.71 degrees.
+        // A vertical finger line turning to slope 10 is a turn of atan(-1/10), about -5.71 degrees,
+        // which leaves the photo at 36.87 - 5.71 = 31.16 degrees.
         assertEquals(31.16, turnWithSecondFinger(cx + 10, cy + 45, cx + 14, cy + 45), 0.1);
 
         // When the first finger lifts, the second one moves the photo from where it is.
